@@ -1,0 +1,26 @@
+package br.unb.fast.core.annotation.tipo;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Anotacao para montagem de campo de senha
+ */
+@Target({ElementType.METHOD,ElementType.FIELD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Password {
+	
+	/** Label do campo **/
+	String label() default "";
+	
+	/** Indica se o campo eh obrigatorio **/
+	boolean obrigatorio() default false;
+	
+	/** Indica se o campo sera exibido pra inclusao **/
+	boolean inclusao() default true;
+	
+	/** Indica se o campo sera exibido pra alteracao **/
+	boolean alteracao() default true;
+}
