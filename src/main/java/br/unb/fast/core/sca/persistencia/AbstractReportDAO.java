@@ -339,11 +339,11 @@ public abstract class AbstractReportDAO<T> extends AbstractGenericDAO {
 		Long totalResults = null;
 
 		// The count runs only when a page is given, otherwise totalResults stays null. A count
-		// that fails, or does not come back as an Integer, gives 0.
+		// that fails gives 0.
 		if (pagina != null) {
 			
 			try {
-				totalResults = ((Integer) countQuery.getSingleResult()).longValue();
+				totalResults = ((Number) countQuery.getSingleResult()).longValue();
 			} catch (Exception e) {
 				totalResults = 0L;
 			} 

@@ -312,10 +312,10 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		Long totalResults = null;
 
 		if (pagina != null) {
-			// The native count result is read as an Integer, so the count query must yield that
-			// type. Without a pagina, the total stays null and no limits are set, so the full list
-			// is returned.
-			totalResults = ((Integer) countQuery.getSingleResult()).longValue();
+			// The native count is read as a Number, since databases return an int or a long.
+			// Without a pagina, the total stays null and no limits are set, so the full list is
+			// returned.
+			totalResults = ((Number) countQuery.getSingleResult()).longValue();
 			query.setFirstResult(pagina.getFirstResult());
 			query.setMaxResults(pagina.getMaxResults());
 		}
@@ -545,6 +545,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 	@Override
 	public void refresh(T entidade) {
 		logger.debug("Atualizando a entidade: " + entidade);
+		getEntityManager().refresh(entidade);
 	}
 
 	protected void carregarQueryComParametrosPosicionais(Query query, Object... params) {
@@ -683,10 +684,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 			list = processarResultado(list);
 
 			// Processa o objeto paginador e retorna
-			Integer iTotal = (Integer) totalResults;
-			// The count must come back as an Integer for this cast. The value is widened to long
-			// for Paginador.
-			long total = new Long(iTotal.intValue()).longValue();
+			long total = ((Number) totalResults).longValue();
 			Paginador<T> result = new Paginador<T>(pagina, total, list);
 			return result;
 		}
@@ -1081,9 +1079,9 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		// every row is loaded and the total stays null.
 		if (pagina != null && countQuery != null) {
 			try {
-				// Any failure while running or casting the count gives a total of 0 instead of an
-				// error. The page itself is still fetched.
-				totalResults = ((Integer) countQuery.getSingleResult()).longValue();
+				// Any failure while running the count gives a total of 0 instead of an error. The
+				// page itself is still fetched.
+				totalResults = ((Number) countQuery.getSingleResult()).longValue();
 			} catch (Exception e) {
 				totalResults = new Long(0);
 			}
@@ -1142,6 +1140,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		Field idField = findFieldByAnnotation(this.clazz, Id.class);
 
 		boolean useAnd = false;
+		int posicao = 1;
 		// An empty string and "{}" both mean no filter, so no where clause is added.
 		if (filtro != null && !filtro.isEmpty() && !filtro.equals("{}")) {
 			Gson gson = new Gson();
@@ -1156,10 +1155,10 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 				validarCaminhoJPQL(field);
 
 				if (field.equals("pk")) {
-					where.append("this.").append(idField.getName()).append("=?");
+					where.append("this.").append(idField.getName()).append("=?").append(posicao++);
 				}
 				else {
-					where.append("this.").append(field).append("=?");
+					where.append("this.").append(field).append("=?").append(posicao++);
 				} // end-if-else
 
 				useAnd = true;
@@ -1195,7 +1194,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 
 			// Parameters are matched to filter keys by walking the same keySet as the loop that
 			// built the where clause. The map is not changed in between, so the order lines up
-			// with the ?'s.
+			// with the numbered ?'s.
 			for (String field : filtro_obj.keySet()) {
 				if (query.getParameter(p).getParameterType() == Integer.class) {
 					query.setParameter(p++, Integer.parseInt(filtro_obj.get(field)));

@@ -1,0 +1,76 @@
+CREATE TABLE TB_Sistemas (
+	SisId INT NOT NULL PRIMARY KEY,
+	SisSistema VARCHAR(50) NOT NULL,
+	SisNome VARCHAR(200),
+	SisOrgao VARCHAR(200),
+	SisSituacao INT NOT NULL,
+	SisVersaoSistema VARCHAR(20),
+	SisURL VARCHAR(400),
+	SisDescricao VARCHAR(400),
+	SisManual VARBINARY(MAX)
+);
+
+CREATE TABLE TB_Usuario (
+	UsuId INT NOT NULL PRIMARY KEY,
+	UsuLogin VARCHAR(50) NOT NULL,
+	UsuPesIdPessoa INT
+);
+
+CREATE TABLE TB_Acessos (
+	AceUsuId INT NOT NULL REFERENCES TB_Usuario (UsuId),
+	AceSisId INT NOT NULL REFERENCES TB_Sistemas (SisId),
+	AceSituacao INT NOT NULL,
+	PRIMARY KEY (AceUsuId, AceSisId)
+);
+
+CREATE TABLE TB_Perfil (
+	PerId INT NOT NULL PRIMARY KEY,
+	PerSisId INT NOT NULL REFERENCES TB_Sistemas (SisId),
+	PerNome VARCHAR(100) NOT NULL,
+	PerAutocadastro INT NOT NULL
+);
+
+CREATE TABLE TB_Acessos_Perfil (
+	APeUsuId INT NOT NULL REFERENCES TB_Usuario (UsuId),
+	APePerId INT NOT NULL REFERENCES TB_Perfil (PerId),
+	PRIMARY KEY (APeUsuId, APePerId)
+);
+
+CREATE TABLE TB_Transacao (
+	TraId INT NOT NULL PRIMARY KEY,
+	TraSisId INT NOT NULL REFERENCES TB_Sistemas (SisId),
+	TraNomeMenu VARCHAR(100),
+	TraNomeFrm VARCHAR(200),
+	TraSituacao INT NOT NULL,
+	TraTipo INT,
+	TraTransacaoPai INT REFERENCES TB_Transacao (TraId),
+	TraOrdem INT,
+	TraLoga BIT
+);
+
+CREATE TABLE TB_Perfil_Transacao (
+	PTrPerId INT NOT NULL REFERENCES TB_Perfil (PerId),
+	PTrTraId INT NOT NULL REFERENCES TB_Transacao (TraId),
+	PTrDtInicioVal DATETIME,
+	PTrDtFimVal DATETIME,
+	PTrVisible INT NOT NULL,
+	PTrEnable INT NOT NULL,
+	PTrIncluir INT NOT NULL,
+	PTrAlterar INT NOT NULL,
+	PTrExcluir INT NOT NULL,
+	PTrVisualizar INT NOT NULL,
+	PRIMARY KEY (PTrPerId, PTrTraId)
+);
+
+CREATE TABLE TB_LogSistemas (
+	LSiId INT IDENTITY(1,1) NOT NULL PRIMARY KEY,
+	LSiSisId INT NOT NULL REFERENCES TB_Sistemas (SisId),
+	LSiUsuId INT NOT NULL,
+	LSiTraId INT REFERENCES TB_Transacao (TraId),
+	LSiNomeHost VARCHAR(200),
+	LSiIp VARCHAR(50),
+	LSiDataHora DATETIME NOT NULL,
+	LSiTipo INT NOT NULL,
+	LSiConteudo VARCHAR(MAX),
+	LSiEnviado INT NOT NULL
+);
