@@ -191,11 +191,11 @@ public abstract class CrudNegocioEJBImpl<T extends AbstractPojo> extends Negocio
 				if(anotacao instanceof Text) {
 					Text text = (Text) anotacao;
 					if(text.caixaalta()) {
-						String value = invokeGetMethod(entidade, deleteGetter(field.getName()));
+						String value = invokeGetMethod(entidade, field.getName());
 						if(value != null) {
 							value = value.toUpperCase();
 							value = value.trim();
-							invokeSetMethod(entidade, deleteGetter(field.getName()), value);
+							invokeSetMethod(entidade, getNomeSetter(deleteGetter(field.getName())), value);
 						}
 					}
 				}
