@@ -6,6 +6,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.persistence.EntityManagerFactory;
+import javax.persistence.Persistence;
+
 import org.h2.jdbcx.JdbcDataSource;
 import org.h2.tools.RunScript;
 
@@ -18,6 +21,8 @@ public final class BancoTeste {
 	public static final String URL = "jdbc:h2:mem:fast;MODE=MSSQLServer;DB_CLOSE_DELAY=-1";
 
 	private static JdbcDataSource dataSource;
+
+	private static EntityManagerFactory emf;
 
 	private BancoTeste() {
 	}
@@ -33,6 +38,17 @@ public final class BancoTeste {
 			executarScript("/sca/pessoa.sql");
 			executarScript("/sca-dados.sql");
 		}
+	}
+
+	/**
+	 * Unidade de persistencia "teste" sobre o mesmo banco, criada uma vez.
+	 */
+	public static synchronized EntityManagerFactory emf() throws SQLException {
+		iniciar();
+		if (emf == null) {
+			emf = Persistence.createEntityManagerFactory("teste");
+		}
+		return emf;
 	}
 
 	/**

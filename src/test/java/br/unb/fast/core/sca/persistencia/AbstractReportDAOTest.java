@@ -14,7 +14,6 @@ import java.util.Iterator;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.persistence.Persistence;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -87,8 +86,7 @@ public class AbstractReportDAOTest {
 
 	@BeforeClass
 	public static void iniciar() throws Exception {
-		BancoTeste.iniciar();
-		emf = Persistence.createEntityManagerFactory("teste");
+		emf = BancoTeste.emf();
 		BancoTeste.executar("delete from TB_Cliente", "insert into TB_Cliente (nome, email) values ('ANA', 'ana@x')",
 				"insert into TB_Cliente (nome, email) values ('BIA', 'bia@x')", "insert into TB_Cliente (nome, email) values ('CAIO', 'caio@x')",
 				"insert into TB_Cliente (nome, email) values ('DAN', 'dan@y')");
@@ -97,7 +95,6 @@ public class AbstractReportDAOTest {
 	@AfterClass
 	public static void encerrar() throws Exception {
 		BancoTeste.executar("delete from TB_Cliente");
-		emf.close();
 	}
 
 	@Test

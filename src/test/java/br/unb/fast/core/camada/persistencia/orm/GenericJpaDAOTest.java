@@ -21,7 +21,6 @@ import java.util.List;
 
 import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
-import javax.persistence.Persistence;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +36,7 @@ public class GenericJpaDAOTest {
 
 	@BeforeClass
 	public static void iniciarBanco() throws Exception {
-		BancoTeste.iniciar();
-		emf = Persistence.createEntityManagerFactory("teste");
+		emf = BancoTeste.emf();
 	}
 
 	@Before
