@@ -161,7 +161,7 @@ public class CarregadorConfiguracao {
 		for (int i = 0; i < valor.length(); i++) {
 			int posInicio = obterPosicaoFechamento(valor, tagInicio, i);
 			if (posInicio >= 0) {
-				int posFinal = obterPosicaoFechamento(valor + tagInicio.length(), tagFim, i);
+				int posFinal = obterPosicaoFechamento(valor + tagInicio.length(), tagFim, posInicio);
 				if (posFinal >= 0) {
 					retorno.add(valor.substring(posInicio + tagInicio.length(), posFinal));
 					i = posFinal;

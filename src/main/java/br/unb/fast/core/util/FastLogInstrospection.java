@@ -138,7 +138,7 @@ public class FastLogInstrospection {
 		if(objeto instanceof Date){
 			retorno = FastDateUtils.dateToString((Date) objeto, formatoData);
 		}else if (objeto instanceof AbstractPojo) {
-			retorno = ((AbstractPojo) objeto).getLog();
+			retorno = ((AbstractPojo) objeto).getLog(tiposAIgnorar);
 		}else if(objeto instanceof Collection){
 			Collection colecao = (Collection) objeto;
 			StringBuilder sb = new StringBuilder();

@@ -21,6 +21,9 @@ public class CarregadorConfiguracaoTest {
 
 		@Variavel(name = "qualquer", pathFile = "/META-INF/inexistente.properties", defaultValue = "x")
 		private String arquivoAusente;
+
+		@Variavel(name = "teste.rotulo", pathFile = "/META-INF/fast.properties")
+		private String rotulo;
 	}
 
 	@Test
@@ -43,6 +46,7 @@ public class CarregadorConfiguracaoTest {
 		assertEquals(Long.valueOf(7), origens.jvmPadrao);
 		assertEquals(System.getenv("PATH"), origens.ambiente);
 		assertNull(origens.arquivoAusente);
+		assertEquals("Total {0} - /web", origens.rotulo);
 	}
 
 	@Test

@@ -10,12 +10,13 @@ import org.h2.tools.SimpleResultSet;
 
 /**
  * ResultSet sobre as linhas ja lidas de uma query nativa. As colunas sao os itens da lista do
- * select do sql informado, nomeadas pelo alias ou pela parte apos o ultimo ponto. Cada linha e um
- * Object[] ou, com uma so coluna, o proprio valor.
+ * select do sql informado, nomeadas pelo alias ou pela parte apos o ultimo ponto; o que esta entre
+ * aspas ou colchetes nao separa colunas. Cada linha e um Object[] ou, com uma so coluna, o proprio
+ * valor.
  */
 public class FastResultSet extends SimpleResultSet {
 
-	private static final Pattern ALIAS = Pattern.compile("(?is)^(.*\\S)\\s+(?:as\\s+)?([\\w\"\\[\\]]+)$");
+	private static final Pattern ALIAS = Pattern.compile("(?is)^(.*\\S)\\s+(?:as\\s+)?(\\w+|\"[^\"]*\"|\\[[^\\]]*\\])$");
 
 	public FastResultSet(String sql, Object[] linhas) {
 		super();
@@ -32,9 +33,16 @@ public class FastResultSet extends SimpleResultSet {
 		String lista = sql.trim().replaceFirst("(?is)^select\\s+(distinct\\s+)?(top\\s+\\d+\\s+)?", "");
 		int nivel = 0;
 		int inicio = 0;
+		char fecho = 0;
 		for (int i = 0; i <= lista.length(); i++) {
 			char c = i < lista.length() ? lista.charAt(i) : ',';
-			if (c == '(') {
+			if (fecho != 0) {
+				if (c == fecho) {
+					fecho = 0;
+				}
+			} else if (c == '\'' || c == '"' || c == '[') {
+				fecho = c == '[' ? ']' : c;
+			} else if (c == '(') {
 				nivel++;
 			} else if (c == ')') {
 				nivel--;

@@ -1316,7 +1316,7 @@ public abstract class BaseVisao implements IVisao {
 
 	public boolean isModoExclusao() {
 		if (getModoExecucao().equals(MODO_EXECUCAO_EXCLUSAO)) {
-			if (habilitarBotaoPreExclusao()) {
+			if (habilitarBotaoExclusao()) {
 				return true;
 			}
 		}

@@ -28,6 +28,18 @@ public class AbstractPojoTest {
 		private List<Item> itens = Arrays.asList(new Item());
 	}
 
+	@Log
+	static class Conta extends AbstractPojo {
+		private static final long serialVersionUID = 1L;
+		private Titular titular;
+	}
+
+	@Log
+	static class Titular extends AbstractPojo {
+		private static final long serialVersionUID = 1L;
+		private Conta conta;
+	}
+
 	static class Departamento extends AbstractPojo {
 		private static final long serialVersionUID = 1L;
 		private final String sigla;
@@ -60,6 +72,10 @@ public class AbstractPojoTest {
 		Pedido pedido = new Pedido();
 		pedido.pai = new Pedido();
 		assertEquals("data:  \"1970\" , pai: \"Ignorado\", itens:  \" \n{\n\t{codigo:  \"7\" ,}, \n} \" , ", pedido.getLog());
+		Conta conta = new Conta();
+		conta.titular = new Titular();
+		conta.titular.conta = conta;
+		assertEquals("titular:  \"conta: \"Ignorado\", \" , ", conta.getLog());
 	}
 
 	@Test

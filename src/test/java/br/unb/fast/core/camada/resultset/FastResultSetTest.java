@@ -25,6 +25,17 @@ public class FastResultSetTest {
 	}
 
 	@Test
+	public void textoEntreAspasEColchetesNaoSeparaColunas() throws Exception {
+		ResultSet rs = new FastResultSet("select p.nome + ', ' + p.categoria as rotulo, p.preco as valor, p.nome [Nome do Produto], "
+				+ "p.preco as \"Preco Unitario\" from Produto p", new Object[] { new Object[] { "LAPIS, HB", 2, "LAPIS", 3 } });
+		assertEquals(4, rs.getMetaData().getColumnCount());
+		assertTrue(rs.next());
+		assertEquals(2, rs.getInt("valor"));
+		assertEquals("LAPIS", rs.getString("Nome do Produto"));
+		assertEquals(3, rs.getInt("Preco Unitario"));
+	}
+
+	@Test
 	public void linhaDeUmaColuna() throws Exception {
 		ResultSet rs = new FastResultSet("select distinct nome from Pessoa", new Object[] { "Ana" });
 		assertTrue(rs.next());

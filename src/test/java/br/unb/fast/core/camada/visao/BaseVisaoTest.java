@@ -133,6 +133,7 @@ public class BaseVisaoTest {
 
 		visao.executarPreExclusao();
 		assertEquals("exclusao", visao.getModoExecucao());
+		assertTrue(visao.isModoExclusao());
 		visao.executarCancelar();
 		assertEquals("consultar", visao.getModoExecucao());
 		visao.executarExclusao();
@@ -141,6 +142,15 @@ public class BaseVisaoTest {
 		assertFalse(visao.isTemAlteracao());
 		visao.executarVoltar();
 		assertEquals("voltar", visao.getComandoExecutado());
+
+		ClienteVisao semExclusao = new ClienteVisao() {
+			@Override
+			protected boolean habilitarBotaoExclusao() {
+				return false;
+			}
+		};
+		semExclusao.executarPreExclusao();
+		assertFalse(semExclusao.isModoExclusao());
 	}
 
 	@Test

@@ -1198,7 +1198,9 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 			for (String field : filtro_obj.keySet()) {
 				if (query.getParameter(p).getParameterType() == Integer.class) {
 					query.setParameter(p++, Integer.parseInt(filtro_obj.get(field)));
-				} // end-if
+				} else {
+					query.setParameter(p++, filtro_obj.get(field));
+				} // end-if-else
 			} // end for
 		} // end-if
 		List<T> result = query.getResultList();

@@ -134,6 +134,7 @@ public class GenericJpaDAOTest {
 		List<?> linhas = dao.pesquisar("{\"pk\": \"" + ana.getId() + "\"}", "pk,nome");
 		assertEquals(1, linhas.size());
 		assertEquals("ANA", ((Object[]) linhas.get(0))[1]);
+		assertEquals(Arrays.asList("ANA"), nomes(dao.pesquisar("{\"nome\": \"ANA\", \"pk\": \"" + ana.getId() + "\"}", null)));
 	}
 
 	@Test(expected = IllegalArgumentException.class)
