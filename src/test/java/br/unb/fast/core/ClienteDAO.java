@@ -20,7 +20,7 @@ public class ClienteDAO extends GenericJpaDAO<Cliente, Integer> {
 
 	@Override
 	protected void processarFiltrarWhere(Cliente filtro) {
-		getGerenciadorParametros().init().and("this.nome like ?1", filtro.getNome());
+		getGerenciadorParametros().and("this.nome like ?1", filtro.getNome());
 	}
 
 	@Override

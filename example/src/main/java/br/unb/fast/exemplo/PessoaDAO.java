@@ -26,7 +26,7 @@ public class PessoaDAO extends GenericJpaDAO<Pessoa, Integer> {
 	@Override
 	protected void processarFiltrarWhere(Pessoa filtro) {
 		String nome = (filtro.getNome() == null || filtro.getNome().trim().isEmpty()) ? null : "%" + filtro.getNome().trim().toUpperCase() + "%";
-		getGerenciadorParametros().init().and("this.nome like ?1", nome);
+		getGerenciadorParametros().and("this.nome like ?1", nome);
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class CarregadorConfiguracao {
 		_carregar(objeto);
 	}
 
-	private static Object _carregar(Object objeto) {
+	private static synchronized Object _carregar(Object objeto) {
 		Class<?> clazz = null;
 		try {
 			clazz = objeto.getClass();

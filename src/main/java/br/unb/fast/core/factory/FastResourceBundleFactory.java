@@ -62,7 +62,7 @@ public class FastResourceBundleFactory implements Serializable {
 		return create(baseName);
 	}
 
-	private FastResourceBundle getResourceBundle(final String baseName) {
+	private synchronized FastResourceBundle getResourceBundle(final String baseName) {
 		FastResourceBundle bundle = null;
 		final String chave = new StringBuilder(String.valueOf(baseName)).append("-").append(locale).toString();
 		if (bundles.containsKey(chave)) {

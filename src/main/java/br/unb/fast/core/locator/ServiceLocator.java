@@ -26,7 +26,7 @@ public class ServiceLocator {
 		}
 	}
 
-	public static ServiceLocator getInstance() {
+	public static synchronized ServiceLocator getInstance() {
 
 		if (instance == null) {
 			instance = new ServiceLocator();

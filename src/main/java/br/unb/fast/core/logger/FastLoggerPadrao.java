@@ -49,7 +49,7 @@ public class FastLoggerPadrao implements ILogger, Serializable {
 		return getInstance(pacoteAplicacao);
 	}
 
-	public static ILogger getInstance(final String categoria) {
+	public static synchronized ILogger getInstance(final String categoria) {
 		// Created on the first request for a category and reused afterwards.
 		if (categorias.get(categoria) == null) {
 			categorias.put(categoria, new FastLoggerPadrao(categoria));

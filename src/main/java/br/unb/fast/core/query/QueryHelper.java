@@ -45,7 +45,7 @@ public class QueryHelper {
 	 * Instances are never evicted, so a file that failed to load stays empty until the class is
 	 * reloaded.
 	 */
-	public static QueryHelper getInstance(String arquivo) {
+	public static synchronized QueryHelper getInstance(String arquivo) {
 		if (instancias.containsKey(arquivo)) {
 			return instancias.get(arquivo);
 		} else {

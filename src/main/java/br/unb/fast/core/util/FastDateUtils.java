@@ -20,11 +20,14 @@ public class FastDateUtils {
     public static SimpleDateFormat HHMM = new SimpleDateFormat("HH:mm");
 
     /**
-     * Returns null instead of throwing, e.g. for a null date.
+     * Returns null instead of throwing, e.g. for a null date. The format is locked while in use,
+     * since the fields above are shared by every thread.
      */
     public static String dateToString(Date data, SimpleDateFormat sdf) {
         try {
-            return sdf.format(data);
+            synchronized (sdf) {
+                return sdf.format(data);
+            }
         } catch (Exception ex) {
             return null;
         }
@@ -36,7 +39,9 @@ public class FastDateUtils {
      */
     public static Date stringToDate(String data, SimpleDateFormat sdf) {
         try {
-            return sdf.parse(data);
+            synchronized (sdf) {
+                return sdf.parse(data);
+            }
         } catch (Exception ex) {
             return null;
         }

@@ -28,7 +28,7 @@ public class FastEntityManagerFactoryUtil {
 		return instance;
 	}
 	
-	public EntityManager getEntityManager(String nomePu){
+	public synchronized EntityManager getEntityManager(String nomePu){
 		// A factory that was closed elsewhere is dropped and rebuilt for the same unit name.
 		if(!factories.containsKey(nomePu) || !factories.get(nomePu).isOpen()){
 			factories.remove(nomePu);

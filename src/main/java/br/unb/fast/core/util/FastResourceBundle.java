@@ -1,7 +1,6 @@
 package br.unb.fast.core.util;
 
 import java.io.Serializable;
-import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -45,17 +44,7 @@ public class FastResourceBundle extends ResourceBundle implements Serializable {
 
 	@Override
 	protected Object handleGetObject(String key) {
-		try {
-			// getMethod finds only public methods. This works only if the delegate's class exposes
-			// handleGetObject as public; otherwise the NoSuchMethodException is rethrown as
-			// RuntimeException.
-			Method method = bundle.getClass().getMethod("handleGetObject", String.class);
-			method.setAccessible(true);
-			Object result = method.invoke(bundle, key);
-			method.setAccessible(false);
-			return result;
-		} catch (Exception cause) {
-			throw new RuntimeException(cause);
-		}
+		// getObject searches the delegate and its parent bundles, as containsKey and getKeys do.
+		return bundle.containsKey(key) ? bundle.getObject(key) : null;
 	}
 }

@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import br.unb.fast.core.exception.FastRuntimeException;
 import br.unb.fast.core.factory.FastResourceBundleFactory;
 
+import java.io.StringReader;
 import java.util.Date;
 import java.util.Locale;
+import java.util.PropertyResourceBundle;
+import java.util.ResourceBundle;
 
 import org.junit.Test;
 
@@ -38,10 +41,18 @@ public class UtilitariosTest {
 	}
 
 	@Test
-	public void resourceBundleComParametros() {
+	public void resourceBundleComParametros() throws Exception {
 		FastResourceBundle bundle = new FastResourceBundleFactory(Locale.ROOT).create("mensagem");
 		assertEquals("Ola Ana, voce tem 3 mensagens", bundle.getString("teste.saudacao", "Ana", 3));
 		assertTrue(bundle.containsKey("teste.saudacao"));
+
+		final ResourceBundle base = new PropertyResourceBundle(new StringReader("chave.base=Base"));
+		ResourceBundle local = new PropertyResourceBundle(new StringReader("chave.local=Local")) {
+			{
+				setParent(base);
+			}
+		};
+		assertEquals("Base", new FastResourceBundle(local).getString("chave.base"));
 	}
 
 	@Test(expected = FastRuntimeException.class)

@@ -1,5 +1,6 @@
 package br.unb.fast.core.camada.persistencia;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 
 /**
@@ -38,6 +39,11 @@ public class GerenciadorParametros {
      * Caso tenha sido aberto os parenteses.
      */
     private boolean aposParenteses = false;
+
+    /**
+     * Onde comeca cada parenteses aberto, com o seu conector.
+     */
+    private ArrayDeque<Integer> inicioParenteses = new ArrayDeque<Integer>();
 
     /**
      * Construtor.
@@ -221,6 +227,7 @@ public class GerenciadorParametros {
         expression = new StringBuilder();
         parametros.clear();
         aposParenteses = false;
+        inicioParenteses.clear();
 
         return this;
     }
@@ -258,6 +265,7 @@ public class GerenciadorParametros {
      * @return gerenciador de parametros.
      */
     public GerenciadorParametros abreParenteses() {
+        inicioParenteses.push(expression.length());
         addConector(conector);
         expression.append(" ( ");
         aposParenteses = true;
@@ -271,7 +279,14 @@ public class GerenciadorParametros {
      * @return gerenciador de parametros.
      */
     public GerenciadorParametros fechaParenteses() {
-        // Balance is not checked, so each abreParenteses needs one matching call here.
+        // Balance is not checked, so each abreParenteses needs one matching call here. A group
+        // that got no condition is dropped with its connector.
+        Integer inicio = inicioParenteses.poll();
+        if (aposParenteses && inicio != null) {
+            expression.setLength(inicio);
+            aposParenteses = expression.toString().endsWith(" ( ");
+            return this;
+        }
         expression.append(" ) ");
         return this;
     }

@@ -1461,7 +1461,7 @@ public abstract class BaseVisao implements IVisao {
 	}
 
 	public boolean isTemCancelar() {
-		if (getModoExecucao().equals(MODO_EXECUCAO_ALTERACAO) || getModoExecucao().equals(MODO_EXECUCAO_ALTERACAO)
+		if (getModoExecucao().equals(MODO_EXECUCAO_INCLUSAO) || getModoExecucao().equals(MODO_EXECUCAO_ALTERACAO)
 				|| getModoExecucao().equals(MODO_EXECUCAO_PREEXCLUSAO) || getModoExecucao().equals(MODO_EXECUCAO_EXCLUSAO)) {
 			return true;
 		}

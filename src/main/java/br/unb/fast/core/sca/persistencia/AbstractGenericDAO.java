@@ -18,7 +18,7 @@ import javax.sql.DataSource;
 
 public abstract class AbstractGenericDAO {
 	
-	private static ILogger logger = null;
+	private ILogger logger = null;
 
 	public AbstractGenericDAO() {
 		logger = FastLoggerPadrao.getInstance(this.getClass());

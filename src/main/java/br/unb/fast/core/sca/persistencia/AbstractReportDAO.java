@@ -72,8 +72,7 @@ public abstract class AbstractReportDAO<T> extends AbstractGenericDAO {
 	}
 
 	/**
-	 * JDBC placeholders start at 1, so list element index goes to position index + 1. A
-	 * SQLException is only printed, leaving the statement partly bound.
+	 * JDBC placeholders start at 1, so list element index goes to position index + 1.
 	 */
 	protected void setParameters(PreparedStatement ps) {
 		
@@ -100,7 +99,7 @@ public abstract class AbstractReportDAO<T> extends AbstractGenericDAO {
 				}
 			}
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException("Ocorreu um erro ao atribuir os parametros da consulta.", ex);
 		}
 	}
 
@@ -240,7 +239,7 @@ public abstract class AbstractReportDAO<T> extends AbstractGenericDAO {
 			
 			logger.debug(new StringBuilder().append("buscarRegistros : registros = ").append(contador).toString());
 		} catch (SQLException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException("Ocorreu um erro ao buscar os registros.", ex);
 		} finally {
 			try { if (rs != null) rs.close(); } catch (SQLException e) {}
 			try { if (ps != null) ps.close(); } catch (SQLException e) {}
@@ -370,7 +369,7 @@ public abstract class AbstractReportDAO<T> extends AbstractGenericDAO {
 				resultado.add(carregarRegistro(identificador, rs));
 			}
 		} catch (SQLException sql) {
-			sql.printStackTrace();
+			throw new RuntimeException("Ocorreu um erro ao ler o resultado da query nativa.", sql);
 		} finally {
 			try {
 				rs.close();

@@ -20,6 +20,9 @@ public class GerenciadorParametrosTest {
 		gp.and("d=?", 4);
 		assertEquals(" having d=?", gp.getExpression());
 		assertArrayEquals(new Object[] { 4 }, gp.getParameters());
+
+		gp.init(" where ").and("a=?", 1).abreParenteses().abreParenteses().or("b=?", null).fechaParenteses().fechaParenteses().and("d=?", 4);
+		assertEquals(" where a=? and d=?", gp.getExpression());
 	}
 
 	@Test
@@ -29,5 +32,8 @@ public class GerenciadorParametrosTest {
 		assertEquals(" where this.a = :a or this.c = :c", gp.getExpression());
 		assertEquals(2, gp.getParameters().size());
 		assertEquals("z", gp.getParameters().get("c"));
+
+		gp.init().abreParenteses().or("this.b = :b", "b", null).fechaParenteses().and("this.d = :d", "d", 4);
+		assertEquals(" where this.d = :d", gp.getExpression());
 	}
 }

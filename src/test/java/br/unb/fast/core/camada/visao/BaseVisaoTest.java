@@ -106,7 +106,7 @@ public class BaseVisaoTest {
 		assertEquals("consultar", visao.getModoExecucao());
 		visao.executarPreInclusao();
 		assertEquals("inclusao", visao.getModoExecucao());
-		assertTrue(visao.isModoInclusao() && visao.isModoEdicao() && !visao.isReadOnly());
+		assertTrue(visao.isModoInclusao() && visao.isModoEdicao() && !visao.isReadOnly() && visao.isTemCancelar());
 
 		visao.valido = false;
 		visao.executarInclusao();

@@ -1,6 +1,8 @@
 package br.unb.fast.core.sca.persistencia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import br.unb.fast.core.BancoTeste;
 import br.unb.fast.core.Cliente;
@@ -104,6 +106,24 @@ public class AbstractReportDAOTest {
 		assertEquals(1, pagina.getResultados().size());
 		assertEquals("CAIO", pagina.getResultados().iterator().next().getNome());
 		assertEquals(3, new RelatorioClienteDAO().buscarRegistros(new Cliente(null, "%@x"), null).getResultados().size());
+	}
+
+	@Test
+	public void buscarRegistrosComErroFalha() {
+		RelatorioClienteDAO semTabela = new RelatorioClienteDAO() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected String getFromPart() {
+				return "from TB_Inexistente";
+			}
+		};
+		try {
+			semTabela.buscarRegistros(new Cliente(null, "%@x"), new Pagina(2));
+			fail();
+		} catch (RuntimeException ex) {
+			assertTrue(ex.getCause() instanceof SQLException);
+		}
 	}
 
 	@Test

@@ -730,8 +730,9 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 	public Paginador<T> filtrar(T entidade, Pagina pagina) {
 		StringBuilder expression = new StringBuilder();
 		expression.append(getFiltrarSelect(entidade));
-		// The where hook must fill the shared parameter manager before its expression is read on
-		// the next line. getFiltrarOrderBy's text is appended with no separator.
+		// The manager is shared by this DAO instance, so init() is called before the where hook
+		// fills it for this call. getFiltrarOrderBy's text is appended with no separator.
+		getGerenciadorParametros().init();
 		processarFiltrarWhere(entidade);
 		expression.append(getGerenciadorParametros().getExpression());
 		expression.append(getFiltrarOrderBy(entidade, pagina));
@@ -901,7 +902,6 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		// The where parameters are bound only to query. The simplified text is used only to build
 		// the FastResultSet over the rows already fetched.
 		List<T> result = criarResultadoParaNativeQuery(identificador, sqlSimplificado.toString(), query);
-		result = processarResultado(result);
 		return result;
 	}
 
@@ -1051,9 +1051,8 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 				resultado.add(elemento);
 			}
 		} catch (SQLException sql) {
-			// A SQLException while reading rows is printed and not rethrown, so the caller gets
-			// the rows read so far. Errors on close are ignored.
-			sql.printStackTrace();
+			// Errors on close are ignored.
+			throw new RuntimeException("Ocorreu um erro ao ler o resultado da query nativa.", sql);
 		} finally {
 			try {
 				rs.close();
@@ -1097,7 +1096,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 				resultado.add(elemento);
 			}
 		} catch (SQLException sql) {
-			sql.printStackTrace();
+			throw new RuntimeException("Ocorreu um erro ao ler o resultado da query nativa.", sql);
 		} finally {
 			try {
 				rs.close();
@@ -1133,7 +1132,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 	public List<T> pesquisar(String filtro, String fields) {
 
 		StringBuilder where = null;
-		Map<String, String> filtro_obj = null;
+		Map<String, Object> filtro_obj = null;
 		// A null result here makes pesquisar fail whenever fields is non-null, because
 		// idField.getName() is read unconditionally there. It also fails when a filter key is
 		// "pk".
@@ -1166,9 +1165,9 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		}// end-if
 
 		if (fields != null) {
-			// replace works on substrings, so every "pk" in the list is rewritten. For example,
-			// "pk,nome" with an id field named "id" becomes "id,nome".
-			fields = fields.replace("pk", idField.getName());
+			// Only a whole "pk" is rewritten. For example, "pk,nome" with an id field named "id"
+			// becomes "id,nome".
+			fields = fields.replaceAll("\\bpk\\b", idField.getName());
 			if (!fields.isEmpty()) {
 				// The -1 limit keeps trailing empty entries. "nome," yields an empty name, which
 				// validation rejects.
@@ -1196,10 +1195,12 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 			// built the where clause. The map is not changed in between, so the order lines up
 			// with the numbered ?'s.
 			for (String field : filtro_obj.keySet()) {
+				Object valor = filtro_obj.get(field);
+				// Gson reads a JSON number as Double.
 				if (query.getParameter(p).getParameterType() == Integer.class) {
-					query.setParameter(p++, Integer.parseInt(filtro_obj.get(field)));
+					query.setParameter(p++, valor instanceof Number ? ((Number) valor).intValue() : Integer.parseInt((String) valor));
 				} else {
-					query.setParameter(p++, filtro_obj.get(field));
+					query.setParameter(p++, valor);
 				} // end-if-else
 			} // end for
 		} // end-if

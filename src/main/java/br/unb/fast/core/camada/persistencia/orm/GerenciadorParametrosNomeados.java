@@ -1,5 +1,6 @@
 package br.unb.fast.core.camada.persistencia.orm;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +20,10 @@ public class GerenciadorParametrosNomeados {
 	 * cleared by the next addConector.
 	 */
 	private boolean aposParenteses;
+	/**
+	 * Onde comeca cada parenteses aberto, com o seu conector.
+	 */
+	private ArrayDeque<Integer> inicioParenteses = new ArrayDeque<Integer>();
 
 	/**
 	 * construtor padrao
@@ -177,6 +182,7 @@ public class GerenciadorParametrosNomeados {
 		this.expression = new StringBuilder();
 		this.parametros.clear();
 		this.aposParenteses = false;
+		this.inicioParenteses.clear();
 		return this;
 	}
 
@@ -210,6 +216,7 @@ public class GerenciadorParametrosNomeados {
 	public GerenciadorParametrosNomeados abreParenteses() {
 		// The connector goes before "(", and the flag suppresses it for the first condition
 		// inside.
+		inicioParenteses.push(expression.length());
 		addConector(this.conector);
 		expression.append(" ( ");
 		aposParenteses = true;
@@ -220,6 +227,13 @@ public class GerenciadorParametrosNomeados {
 	 * adiciona um fecha parenteses
 	 */
 	public GerenciadorParametrosNomeados fechaParenteses() {
+		// A group that got no condition is dropped with its connector.
+		Integer inicio = inicioParenteses.poll();
+		if (aposParenteses && inicio != null) {
+			expression.setLength(inicio);
+			aposParenteses = expression.toString().endsWith(" ( ");
+			return this;
+		}
 		expression.append(" ) ");
 		return this;
 	}

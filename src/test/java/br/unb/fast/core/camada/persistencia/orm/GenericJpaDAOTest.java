@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import br.unb.fast.core.BancoTeste;
 import br.unb.fast.core.Cliente;
@@ -14,6 +15,7 @@ import br.unb.fast.core.pagina.Paginador;
 
 import java.sql.CallableStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -121,6 +123,7 @@ public class GenericJpaDAOTest {
 		Paginador<Cliente> filtrados = dao.filtrar(new Cliente("%A%", null), new Pagina(10));
 		assertEquals(Long.valueOf(3), filtrados.getTotalResultados());
 		assertEquals(Arrays.asList("ANA", "BIA", "CAIO"), nomes(filtrados.getResultados()));
+		assertEquals(Arrays.asList("BIA"), nomes(dao.filtrar(new Cliente("B%", null), new Pagina(10)).getResultados()));
 		assertEquals(Arrays.asList("BIA"), nomes(dao.buscarTodos(null, "%@y")));
 		assertEquals(Arrays.asList("ANA"), nomes(dao.buscarParaCombo(new Cliente(null, "ana@x"), "combo")));
 		assertEquals(2, dao.buscarParaComboInclusao(ana.getId(), null, "combo").size());
@@ -135,6 +138,34 @@ public class GenericJpaDAOTest {
 		assertEquals(1, linhas.size());
 		assertEquals("ANA", ((Object[]) linhas.get(0))[1]);
 		assertEquals(Arrays.asList("ANA"), nomes(dao.pesquisar("{\"nome\": \"ANA\", \"pk\": \"" + ana.getId() + "\"}", null)));
+		assertEquals(Arrays.asList("ANA"), nomes(dao.pesquisar("{\"pk\": " + ana.getId() + "}", null)));
+	}
+
+	@Test
+	@SuppressWarnings("deprecation")
+	public void erroAoLerALinhaNativaNaoDevolveListaParcial() {
+		ClienteDAO semColuna = new ClienteDAO() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			protected Cliente carregarRegistro(String identificador, ResultSet rs) throws SQLException {
+				return new Cliente(rs.getString("inexistente"), null);
+			}
+		};
+		semColuna.setEntityManager(em);
+		Cliente filtro = new Cliente(null, "%@x");
+		try {
+			semColuna.buscarQueryNativa("lista", filtro);
+			fail();
+		} catch (RuntimeException ex) {
+			assertTrue(ex.getCause() instanceof SQLException);
+		}
+		try {
+			semColuna.filtrarQueryNativa("lista", filtro, new Pagina(1));
+			fail();
+		} catch (RuntimeException ex) {
+			assertTrue(ex.getCause() instanceof SQLException);
+		}
 	}
 
 	@Test(expected = IllegalArgumentException.class)
