@@ -61,7 +61,7 @@ public class CarregadorConfiguracao {
 		Class<?> clazz = null;
 		try {
 			clazz = objeto.getClass();
-			logger.debug("Carregando objeto " + String.class.cast(objeto.getClass().getName()) + ".");
+			logger.debug("Carregando objeto " + objeto.getClass().getName() + ".");
 
 			// Only fields declared on this class are read, not inherited ones. Fields without
 			// @Variavel are left untouched.
@@ -84,9 +84,9 @@ public class CarregadorConfiguracao {
 			}
 			return objeto;
 		} catch (Exception ex) {
-			logger.error("Erro ao carregar o objeto." + new StringBuilder().append(clazz).toString(), ex);
+			logger.error("Erro ao carregar o objeto." + clazz, ex);
 			throw new FastRuntimeException(
-					"Não foi possivel carregar a classe " + new StringBuilder().append(objeto).toString());
+					"Não foi possivel carregar a classe " + objeto);
 		} finally {
 			descarregarCache();
 		}

@@ -89,7 +89,7 @@ public class FastConfig {
 	private String fastDiretorioRestrito;
 
 	private FastConfig() {
-	};
+	}
 
 	/**
 	 * Synchronized so the settings are loaded once; concurrent first callers wait while loading
@@ -149,8 +149,7 @@ public class FastConfig {
 	}
 
 	public Integer getFastIdUsuarioPublico() {
-		// Both branches return the field as stored.
-		return (fastIdUsuarioPublico == null ? null : fastIdUsuarioPublico);
+		return fastIdUsuarioPublico;
 	}
 
 	public String getFastDataSourceAplicacao() {

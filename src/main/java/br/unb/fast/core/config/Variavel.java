@@ -13,12 +13,12 @@ import java.lang.annotation.Target;
 public @interface Variavel {
 
 	// Required, since it has no default value.
-	public abstract String name();
+	String name();
 
-	public abstract TipoRecurso resourceType() default TipoRecurso.PROPERTIES;
+	TipoRecurso resourceType() default TipoRecurso.PROPERTIES;
 
-	public abstract String pathFile() default "";
+	String pathFile() default "";
 
-	public abstract String defaultValue() default "";
+	String defaultValue() default "";
 
 }

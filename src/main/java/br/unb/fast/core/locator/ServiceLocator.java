@@ -40,8 +40,7 @@ public class ServiceLocator {
 			Object objeto = ctx.lookup(jndiName);
 			// A result of the wrong type ends as ServiceLocatorException wrapping the
 			// ClassCastException.
-			T retorno = clazz.cast(objeto);
-			return retorno;
+			return clazz.cast(objeto);
 		}
 		catch (Exception ex) {
 			throw new ServiceLocatorException(ex);

@@ -40,8 +40,6 @@ public class FastEntityManagerFactoryUtil {
 	}
 	
 	private static EntityManagerFactory criarEntityManagerFactory(String nomePu){
-		EntityManagerFactory em = Persistence.createEntityManagerFactory(nomePu);
-			
-		return em;
+		return Persistence.createEntityManagerFactory(nomePu);
 	}
 }

@@ -3,7 +3,6 @@ package br.unb.fast.core.util;
 import br.unb.fast.core.annotation.Log;
 import br.unb.fast.core.camada.persistencia.AbstractPojo;
 
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,9 +48,8 @@ public class FastLogInstrospection {
 			// logged.
 			for(Field field : instance.getClass().getDeclaredFields()){
 				if(field.isAnnotationPresent(Log.class)){
-					Annotation annotation = field.getAnnotation(Log.class);
-					if(annotation != null){
-						Log log = (Log) annotation;
+					Log log = field.getAnnotation(Log.class);
+					if(log != null){
 						field.setAccessible(true);
 						sb.append(("".equals(log.nome()))?field.getName():log.nome());
 						List<Object> objetosIgnorados = new ArrayList<Object>();
@@ -100,9 +98,8 @@ public class FastLogInstrospection {
 				}
 				
 				if(field.isAnnotationPresent(Log.class)){
-					Annotation annotation = field.getAnnotation(Log.class);
-					if(annotation != null){
-						Log log = (Log) annotation;
+					Log log = field.getAnnotation(Log.class);
+					if(log != null){
 						field.setAccessible(true);
 						sb.append(("".equals(log.nome()))?field.getName():log.nome());
 						Object valor = tratarValor(field.get(instance), log.formatoData(), objetosIgnorados.toArray());

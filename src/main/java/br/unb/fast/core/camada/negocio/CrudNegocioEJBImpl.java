@@ -131,8 +131,7 @@ public abstract class CrudNegocioEJBImpl<T extends AbstractPojo> extends Negocio
 				return null;
 			}
 			try {
-				String returnValue = (String) metodoCall.invoke(entidade, (Object[]) null);
-				return returnValue;
+				return (String) metodoCall.invoke(entidade, (Object[]) null);
 			} catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
 				return null;
 			}

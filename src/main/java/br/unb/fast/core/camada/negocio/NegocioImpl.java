@@ -27,9 +27,7 @@ public abstract class NegocioImpl implements INegocio {
                 .getExternalContext().getSession(false);
 
         if (session != null) {
-            UsuarioVO usuarioLogado = (UsuarioVO) session.getAttribute("@fast.usuario.logado");
-
-            return usuarioLogado;
+            return (UsuarioVO) session.getAttribute("@fast.usuario.logado");
         }
 
         return null;

@@ -304,17 +304,13 @@ public abstract class BaseVisao implements IVisao {
 
 	protected HttpSession getSession(boolean flagSession) {
 
-		HttpSession session = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(flagSession);
-
-		return session;
+		return (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(flagSession);
 
 	}
 
 	protected HttpSession getSession() {
 
-		HttpSession session = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(true);
-
-		return session;
+		return (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(true);
 
 	}
 
@@ -333,9 +329,7 @@ public abstract class BaseVisao implements IVisao {
 	 */
 	public int getSessionDuration() {
 
-		int result = ((HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(true)).getMaxInactiveInterval();
-
-		return result;
+		return ((HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(true)).getMaxInactiveInterval();
 
 	}
 
@@ -442,9 +436,7 @@ public abstract class BaseVisao implements IVisao {
 		
 		if (session != null) {
 			
-			UsuarioVO usuarioLogado = (UsuarioVO) session.getAttribute("@fast.usuario.logado");
-			
-			return usuarioLogado;
+			return (UsuarioVO) session.getAttribute("@fast.usuario.logado");
 			
 		}
 			
@@ -1910,9 +1902,7 @@ public abstract class BaseVisao implements IVisao {
 
 	public boolean permitirLink(String parm, Object selected) {
 
-		boolean resultadoComando = habilitarBotaoLink(parm, selected);
-
-		return resultadoComando;
+		return habilitarBotaoLink(parm, selected);
 
 	}
 
@@ -2373,17 +2363,13 @@ public abstract class BaseVisao implements IVisao {
 
 	protected HttpServletRequest getRequest() {
 
-		HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
-
-		return request;
+		return (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
 
 	}
 
 	protected HttpServletResponse getResponse() {
 
-		HttpServletResponse response = (HttpServletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
-
-		return response;
+		return (HttpServletResponse) FacesContext.getCurrentInstance().getExternalContext().getResponse();
 
 	}
 
@@ -2506,11 +2492,9 @@ public abstract class BaseVisao implements IVisao {
 		HttpServletRequest request = (HttpServletRequest) fc.getExternalContext().getRequest();
 		String map = new StringBuilder().append(request.getRequestURI()).append(".keymap.").toString();
 		if (session.getAttribute(map) == null) {
-			Map<String,Pagina> sortKeyMap = new HashMap<String, Pagina>();
-			session.setAttribute(map, sortKeyMap);
+			session.setAttribute(map, new HashMap<String, Pagina>());
 		}
-		Map<String,Pagina> sortKeyMap = (Map<String,Pagina>) session.getAttribute(map);
-		return sortKeyMap;
+		return (Map<String,Pagina>) session.getAttribute(map);
 	}
 	
 	public Pagina getInformacaoPagina(String key) {

@@ -246,9 +246,7 @@ public abstract class AbstractReportDAO<T> extends AbstractGenericDAO {
 			try { if (conn != null) conn.close(); } catch (SQLException e) {}
 		}
 		
-		Paginador<T> retorno = new Paginador<T>(pagina, total, list);
-		
-		return retorno;
+		return new Paginador<T>(pagina, total, list);
 	}
 	
 	protected T carregarRegistro(ResultSet rs) throws SQLException {
@@ -315,9 +313,7 @@ public abstract class AbstractReportDAO<T> extends AbstractGenericDAO {
 		StringBuilder sqlSimplificado = new StringBuilder();
 		sqlSimplificado.append(getFiltrarSelect(identificador, filtro));
 		sqlSimplificado.append(getFiltrarFrom(identificador, filtro));
-		Paginador<T> result = criarResultadoPaginadoParaNativeQuery(identificador, sqlSimplificado.toString(), query, pagina, countQuery);
-
-		return result;
+		return criarResultadoPaginadoParaNativeQuery(identificador, sqlSimplificado.toString(), query, pagina, countQuery);
 	}
 
 	/** Somente parametros posicionais **/
@@ -353,7 +349,7 @@ public abstract class AbstractReportDAO<T> extends AbstractGenericDAO {
 			query.setMaxResults(pagina.getMaxResults());
 		}
 
-		List<Object[]> list = (List<Object[]>) query.getResultList();
+		List<Object[]> list = query.getResultList();
 
 		// carregar registros:
 
@@ -378,9 +374,7 @@ public abstract class AbstractReportDAO<T> extends AbstractGenericDAO {
 			}
 		}
 		
-		Paginador<T> result = new Paginador<T>(pagina, totalResults, resultado);
-
-		return result;
+		return new Paginador<T>(pagina, totalResults, resultado);
 	}
 	
 	protected T carregarRegistro(String identificador, ResultSet rs) throws SQLException {

@@ -411,8 +411,7 @@ public class AcessosDAO extends AbstractGenericDAO implements IAcessosDAO {
 	 * Recupera o manual do sistema a partir da linha atual de um ResultSet
 	 */
 	private byte[] criarAcessosVOSistema(ResultSet rs) throws SQLException {
-		byte[] retorno = rs.getBytes("SisManual");
-		return retorno;
+		return rs.getBytes("SisManual");
 	}
 
 	/**

@@ -161,8 +161,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		// The count query is derived from the raw jpql, so it carries the same where clause as the
 		// data query.
 		Query countQuery = criarQueryContadoraParaJPQL(jpql);
-		Paginador<T> result = criarResultadoPaginadoParaJPQL(query, page, countQuery);
-		return result;
+		return criarResultadoPaginadoParaJPQL(query, page, countQuery);
 	}
 
 	@Override
@@ -175,8 +174,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		// Both queries get the same parameters, so the total counts the same filtered rows as the
 		// page.
 		carregarQueryComParametrosPosicionais(countQuery, parameters);
-		Paginador<T> result = criarResultadoPaginadoParaJPQL(query, page, countQuery);
-		return result;
+		return criarResultadoPaginadoParaJPQL(query, page, countQuery);
 	}
 
 	@Override
@@ -186,8 +184,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		Query countQuery = criarQueryContadoraParaJPQL(jpql);
 		carregarQueryComParametrosNomeados(query, parametros);
 		carregarQueryComParametrosNomeados(countQuery, parametros);
-		Paginador<T> result = criarResultadoPaginadoParaJPQL(query, pagina, countQuery);
-		return result;
+		return criarResultadoPaginadoParaJPQL(query, pagina, countQuery);
 	}
 
 	/*
@@ -286,8 +283,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		carregarQueryComParametrosPosicionais(countQuery, parametros);
 		// Carrega a lista e o total de registros (sem paginador) e popula o resultado
 		// paginador
-		Paginador<T> result = criarResultadoPaginadoParaNativeQuery(query, page, countQuery);
-		return result;
+		return criarResultadoPaginadoParaNativeQuery(query, page, countQuery);
 	}
 
 	@Override
@@ -302,8 +298,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		carregarQueryComParametrosNomeados(countQuery, parametros);
 		// Carrega a lista e o total de registros (sem paginador) e popula o resultado
 		// paginador
-		Paginador<T> result = criarResultadoPaginadoParaNativeQuery(query, pagina, countQuery);
-		return result;
+		return criarResultadoPaginadoParaNativeQuery(query, pagina, countQuery);
 	}
 
 	@Deprecated
@@ -322,8 +317,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 
 		List<T> list = query.getResultList();
 		list = processarResultado(list);
-		Paginador<T> result = new Paginador<T>(pagina, totalResults, list);
-		return result;
+		return new Paginador<T>(pagina, totalResults, list);
 
 	}
 
@@ -359,8 +353,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		}
 
 		jpql = "select count(*) " + remainderQuery;
-		Query query = getEntityManager().createNativeQuery(jpql);
-		return query;
+		return getEntityManager().createNativeQuery(jpql);
 	}
 
 	@Override
@@ -423,8 +416,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 
 		List<T> list = query.getResultList();
 		list = processarResultado(list);
-		Paginador<T> result = new Paginador<T>(pagina, totalResults, list);
-		return result;
+		return new Paginador<T>(pagina, totalResults, list);
 	}
 
 	@Override
@@ -433,8 +425,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		Query query = getEntityManager().createQuery(
 				"select count(this) from " + this.clazz.getSimpleName() + " this");
 		// A JPQL count(...) yields a Long, so this cast matches.
-		Long result = (Long) query.getSingleResult();
-		return result;
+		return (Long) query.getSingleResult();
 	}
 
 	@Override
@@ -617,7 +608,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		st.nextToken();
 		if (st.hasMoreTokens()) {
 			// take second token as a potential alias
-			alias = (String) st.nextElement();
+			alias = st.nextToken();
 		}
 
 		jpql = "select count(" + alias + ") " + remainderQuery;
@@ -626,8 +617,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		jpql = jpql.replace(" LEFT JOIN FETCH ", " LEFT JOIN ");
 		// Only " LEFT JOIN FETCH " written in upper case with single spaces is turned into a plain
 		// join above. Other spellings reach the count query unchanged.
-		Query query = getEntityManager().createQuery(jpql);
-		return query;
+		return getEntityManager().createQuery(jpql);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -642,8 +632,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		}
 		List<T> list = query.getResultList();
 		list = processarResultado(list);
-		Paginador<T> result = new Paginador<T>(pagina, totalResults, list);
-		return result;
+		return new Paginador<T>(pagina, totalResults, list);
 	}
 
 	/**
@@ -685,8 +674,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 
 			// Processa o objeto paginador e retorna
 			long total = ((Number) totalResults).longValue();
-			Paginador<T> result = new Paginador<T>(pagina, total, list);
-			return result;
+			return new Paginador<T>(pagina, total, list);
 		}
 		else {
 			// Without a pagina this variant runs nothing and returns null rather than an unpaged
@@ -852,8 +840,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		try {
 			Connection conn = getConnection();
 			// The statement is returned open. Executing and closing it are left to the caller.
-			CallableStatement cs = conn.prepareCall(query);
-			return cs;
+			return conn.prepareCall(query);
 		} catch (SQLException ex) {
 			throw new RuntimeException("Ocorreu um erro ao tentar criar o objeto CallableStatement.", ex);
 		}
@@ -901,8 +888,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		sqlSimplificado.append(getFromQueryNativa(identificador, filtro));
 		// The where parameters are bound only to query. The simplified text is used only to build
 		// the FastResultSet over the rows already fetched.
-		List<T> result = criarResultadoParaNativeQuery(identificador, sqlSimplificado.toString(), query);
-		return result;
+		return criarResultadoParaNativeQuery(identificador, sqlSimplificado.toString(), query);
 	}
 
 	@Override
@@ -947,8 +933,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		else {
 			sqlSimplificado.append(sqlDica);
 		}
-		Paginador<T> result = criarResultadoPaginadoParaNativeQuery(identificador, sqlSimplificado.toString(), query, pagina, countQuery);
-		return result;
+		return criarResultadoPaginadoParaNativeQuery(identificador, sqlSimplificado.toString(), query, pagina, countQuery);
 	}
 
 	/**
@@ -1104,8 +1089,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 			}
 		}
 		resultado = processarResultado(resultado);
-		Paginador<T> result = new Paginador<T>(pagina, totalResults, resultado);
-		return result;
+		return new Paginador<T>(pagina, totalResults, resultado);
 	}
 
 	public static Field findFieldByAnnotation(
@@ -1204,14 +1188,12 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 				} // end-if-else
 			} // end for
 		} // end-if
-		List<T> result = query.getResultList();
-		return result;
+		return query.getResultList();
 
 	}
 
 	public T findById(Serializable id) {
-		T obj = getEntityManager().find(clazz, id);
-		return obj;
+		return getEntityManager().find(clazz, id);
 	}
 
 	/**
