@@ -102,10 +102,10 @@ public class CarregadorConfiguracao {
 		}
 	}
 
-	private static String retornarStringValida(String valorPrincipal, String valorAlterantivo) {
+	private static String retornarStringValida(String valorPrincipal, String valorAlternativo) {
 		// An empty string counts as missing, so the default is used.
 		if (valorPrincipal == null || valorPrincipal.length() == 0) {
-			return valorAlterantivo;
+			return valorAlternativo;
 		}
 		return valorPrincipal;
 	}

@@ -185,16 +185,16 @@ public abstract class CrudNegocioEJBImpl<T extends AbstractPojo> extends Negocio
 			return;
 		}
 
-		for(Method field : entidade.getClass().getDeclaredMethods()) {
-			for(Annotation anotacao : field.getAnnotations()) {
+		for(Method metodo : entidade.getClass().getDeclaredMethods()) {
+			for(Annotation anotacao : metodo.getAnnotations()) {
 				if(anotacao instanceof Text) {
 					Text text = (Text) anotacao;
 					if(text.caixaalta()) {
-						String value = invokeGetMethod(entidade, field.getName());
+						String value = invokeGetMethod(entidade, metodo.getName());
 						if(value != null) {
 							value = value.toUpperCase();
 							value = value.trim();
-							invokeSetMethod(entidade, getNomeSetter(deleteGetter(field.getName())), value);
+							invokeSetMethod(entidade, getNomeSetter(deleteGetter(metodo.getName())), value);
 						}
 					}
 				}

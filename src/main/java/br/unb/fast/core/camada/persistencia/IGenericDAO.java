@@ -104,41 +104,41 @@ public interface IGenericDAO<T extends AbstractPojo, ID extends Serializable> {
      * Lista todos os elementos associados ao objeto.
      * 
      * @param entidade Entidade a ser localizada
-     * @param ordenarPor Ordenacao da lista.
+     * @param parametro Parametro da busca.
      * @return todos os registros.
      */
-    public List<T> buscarTodos(T entidade, String ordenarPor);
+    public List<T> buscarTodos(T entidade, String parametro);
 
     /**
      * Buscar Itens para ComboBox.
      * 
      * @param entidade Entidade a ser localizada
-     * @param ordenarPor Ordenacao da lista.
+     * @param tipoCombo Tipo da combobox.
      * @return lista da combobox.
      */
-    public List<T> buscarParaCombo(final T entidade, final String ordenarPor);
+    public List<T> buscarParaCombo(final T entidade, final String tipoCombo);
 
     /**
      * Buscar para inclusão de Itens para ComboBox.
      * 
      * @param id id do item.
      * @param entidade Entidade a ser localizada
-     * @param ordenarPor Ordenacao da lista.
+     * @param tipoCombo Tipo da combobox.
      * @return lista da combobox preparada para inclusao.
      */
     public List<T> buscarParaComboInclusao(final ID id, final T entidade,
-            final String ordenarPor);
+            final String tipoCombo);
 
     /**
      * Buscar para Alteracao de Itens para ComboBox.
      * 
-     * @param idIncluso id do item incluso.
+     * @param id id do item.
      * @param entidade Entidade a ser localizada
-     * @param ordenarPor ordenacao da lista.
+     * @param tipoCombo Tipo da combobox.
      * @return lista da combobox preparada para alteracao.
      */
-    public List<T> buscarParaComboAlteracao(ID idIncluso, final T entidade,
-            final String ordenarPor);
+    public List<T> buscarParaComboAlteracao(ID id, final T entidade,
+            final String tipoCombo);
 
     /**
      * Executar Procedimentos.

@@ -1502,12 +1502,12 @@ public abstract class BaseVisao implements IVisao {
 	
 	public String executarVoltar() {
 		
-		boolean resutadoVoltar = voltar();
+		boolean resultadoVoltar = voltar();
 		
-		setSucessoComandoExecutado(resutadoVoltar);
+		setSucessoComandoExecutado(resultadoVoltar);
 		setComandoExecutado(MODO_EXECUCAO_VOLTAR);
 		
-		return retornoVoltar(resutadoVoltar);
+		return retornoVoltar(resultadoVoltar);
 		
 	}
 
@@ -1767,7 +1767,7 @@ public abstract class BaseVisao implements IVisao {
 
 	}
 
-	protected String retornoComandoPreAlteracao(@SuppressWarnings("unused") boolean selected) {
+	protected String retornoComandoPreAlteracao(@SuppressWarnings("unused") boolean resultado) {
 
 		return null;
 
@@ -1876,13 +1876,13 @@ public abstract class BaseVisao implements IVisao {
 
 	}
 
-	protected String retornoComandoPreExclusao(@SuppressWarnings("unused") boolean selected) {
+	protected String retornoComandoPreExclusao(@SuppressWarnings("unused") boolean resultado) {
 
 		return null;
 
 	}
 
-	protected String retornoComandoExclusao(@SuppressWarnings("unused") boolean selected) {
+	protected String retornoComandoExclusao(@SuppressWarnings("unused") boolean resultado) {
 
 		return null;
 
@@ -1940,7 +1940,7 @@ public abstract class BaseVisao implements IVisao {
 		return true;
 	}
 
-	protected String retornoComandoImpressao(@SuppressWarnings("unused") boolean selected) {
+	protected String retornoComandoImpressao(@SuppressWarnings("unused") boolean resultado) {
 		return null;
 	}
 
@@ -2464,8 +2464,8 @@ public abstract class BaseVisao implements IVisao {
 		FacesContext fc = FacesContext.getCurrentInstance();
 		HttpSession session = (HttpSession) fc.getExternalContext().getSession(true);
 		HttpServletRequest request = (HttpServletRequest) fc.getExternalContext().getRequest();
-		String map = new StringBuilder().append(request.getRequestURI()).append(".filtro.").append(key).toString();
-		session.setAttribute(map, getObjetoFiltro(key));
+		String chave = new StringBuilder().append(request.getRequestURI()).append(".filtro.").append(key).toString();
+		session.setAttribute(chave, getObjetoFiltro(key));
 	}	
 	
 	/**
@@ -2475,9 +2475,9 @@ public abstract class BaseVisao implements IVisao {
 		FacesContext fc = FacesContext.getCurrentInstance();
 		HttpSession session = (HttpSession) fc.getExternalContext().getSession(true);
 		HttpServletRequest request = (HttpServletRequest) fc.getExternalContext().getRequest();
-		String map = new StringBuilder().append(request.getRequestURI()).append(".filtro.").append(key).toString();
-		if (session.getAttribute(map) != null) {
-			setObjetoFiltro(key, session.getAttribute(map));
+		String chave = new StringBuilder().append(request.getRequestURI()).append(".filtro.").append(key).toString();
+		if (session.getAttribute(chave) != null) {
+			setObjetoFiltro(key, session.getAttribute(chave));
 		}
 	}	
 
@@ -2490,11 +2490,11 @@ public abstract class BaseVisao implements IVisao {
 		FacesContext fc = FacesContext.getCurrentInstance();
 		HttpSession session = (HttpSession) fc.getExternalContext().getSession(true);
 		HttpServletRequest request = (HttpServletRequest) fc.getExternalContext().getRequest();
-		String map = new StringBuilder().append(request.getRequestURI()).append(".keymap.").toString();
-		if (session.getAttribute(map) == null) {
-			session.setAttribute(map, new HashMap<String, Pagina>());
+		String chave = new StringBuilder().append(request.getRequestURI()).append(".keymap.").toString();
+		if (session.getAttribute(chave) == null) {
+			session.setAttribute(chave, new HashMap<String, Pagina>());
 		}
-		return (Map<String,Pagina>) session.getAttribute(map);
+		return (Map<String,Pagina>) session.getAttribute(chave);
 	}
 	
 	public Pagina getInformacaoPagina(String key) {
@@ -2711,7 +2711,7 @@ public abstract class BaseVisao implements IVisao {
 		
 	}
 	
-	protected String retornoExecucaoComandoParaCampo(@SuppressWarnings("unused") boolean resutado, @SuppressWarnings("unused") String nome, @SuppressWarnings("unused") String id) {
+	protected String retornoExecucaoComandoParaCampo(@SuppressWarnings("unused") boolean resultado, @SuppressWarnings("unused") String nome, @SuppressWarnings("unused") String id) {
 		
 		return null;
 		

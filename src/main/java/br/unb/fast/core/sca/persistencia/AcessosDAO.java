@@ -333,7 +333,7 @@ public class AcessosDAO extends AbstractGenericDAO implements IAcessosDAO {
 
 			rs = ps.executeQuery();
 			if (rs.next()) {
-				retorno = criarAcessosVOSistema(rs);
+				retorno = recuperarManualSistema(rs);
 			} else {
 				logger.debug(new StringBuilder()
 						.append("Nao foi possivel localizar os dados de acesso para o sistema ").append(sistema.getSistema()).toString());
@@ -410,7 +410,7 @@ public class AcessosDAO extends AbstractGenericDAO implements IAcessosDAO {
 	/**
 	 * Recupera o manual do sistema a partir da linha atual de um ResultSet
 	 */
-	private byte[] criarAcessosVOSistema(ResultSet rs) throws SQLException {
+	private byte[] recuperarManualSistema(ResultSet rs) throws SQLException {
 		return rs.getBytes("SisManual");
 	}
 

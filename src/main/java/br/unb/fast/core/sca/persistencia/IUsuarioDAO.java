@@ -24,9 +24,9 @@ public interface IUsuarioDAO {
 	 * 
 	 * @param idUsuario
 	 *            O identificador do usuário
-	 * @param tipoConta
-	 *            O tipo de conta
+	 * @param nomeSistema
+	 *            O nome do sistema
 	 * @return Os menus do usuário
 	 */
-	List<MenuVO> buscar(Integer idUsuario, String tipoConta);
+	List<MenuVO> buscar(Integer idUsuario, String nomeSistema);
 }

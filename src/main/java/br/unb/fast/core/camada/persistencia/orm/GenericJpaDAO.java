@@ -1093,10 +1093,10 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 	}
 
 	public static Field findFieldByAnnotation(
-			Class<?> classs,
-			Class<? extends Annotation> ann
+			Class<?> classe,
+			Class<? extends Annotation> anotacao
 				) {
-		Class<?> c = classs;
+		Class<?> c = classe;
 
 		// Searches the class first and then each superclass, returning the first annotated field
 		// found. Interfaces are not searched, and null means no field carries the annotation.
@@ -1104,7 +1104,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 			Field[] declaredFields = c.getDeclaredFields();
 
 			for (Field field : declaredFields) {
-				if (field.isAnnotationPresent(ann)) {
+				if (field.isAnnotationPresent(anotacao)) {
 					return field;
 				}
 			}
@@ -1116,7 +1116,7 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 	public List<T> pesquisar(String filtro, String fields) {
 
 		StringBuilder where = null;
-		Map<String, Object> filtro_obj = null;
+		Map<String, Object> mapaFiltro = null;
 		// A null result here makes pesquisar fail whenever fields is non-null, because
 		// idField.getName() is read unconditionally there. It also fails when a filter key is
 		// "pk".
@@ -1127,10 +1127,10 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 		// An empty string and "{}" both mean no filter, so no where clause is added.
 		if (filtro != null && !filtro.isEmpty() && !filtro.equals("{}")) {
 			Gson gson = new Gson();
-			filtro_obj = gson.fromJson(filtro, HashMap.class);
+			mapaFiltro = gson.fromJson(filtro, HashMap.class);
 			where = new StringBuilder("where ");
 
-			for (String field : filtro_obj.keySet()) {
+			for (String field : mapaFiltro.keySet()) {
 				if (useAnd) {
 					where.append(" and ");
 				} // end-if
@@ -1178,8 +1178,8 @@ public class GenericJpaDAO<T extends AbstractPojo, ID extends Serializable> exte
 			// Parameters are matched to filter keys by walking the same keySet as the loop that
 			// built the where clause. The map is not changed in between, so the order lines up
 			// with the numbered ?'s.
-			for (String field : filtro_obj.keySet()) {
-				Object valor = filtro_obj.get(field);
+			for (String field : mapaFiltro.keySet()) {
+				Object valor = mapaFiltro.get(field);
 				// Gson reads a JSON number as Double.
 				if (query.getParameter(p).getParameterType() == Integer.class) {
 					query.setParameter(p++, valor instanceof Number ? ((Number) valor).intValue() : Integer.parseInt((String) valor));

@@ -66,10 +66,10 @@ public interface IGenericJpaDAO<T extends AbstractPojo, ID extends Serializable>
 	void refresh(T entidade);
 
 	/**
-	 * Takes an entity instance alongside the SQL, unlike the overloads that take explicit
-	 * parameters.
+	 * The identificador selects the query in the native-query hooks, which build it from the
+	 * filter entity.
 	 */
-	List<T> buscarQueryNativa(String sql, T objeto);
+	List<T> buscarQueryNativa(String identificador, T filtro);
 
-	Paginador<T> filtrarQueryNativa(String sql, T objeto, Pagina pagina);
+	Paginador<T> filtrarQueryNativa(String identificador, T filtro, Pagina pagina);
 }
