@@ -9,6 +9,7 @@ import br.unb.fast.core.exception.FastRuntimeException;
 import br.unb.fast.core.logger.FastLoggerPadrao;
 import br.unb.fast.core.logger.ILogger;
 import br.unb.fast.core.pagina.Pagina;
+import br.unb.fast.core.relatorio.RelatorioUtil;
 import br.unb.fast.core.relatorio.TipoRelatorioEnum;
 import br.unb.fast.core.sca.negocio.AcessosNegocioImpl;
 import br.unb.fast.core.sca.negocio.IAcessosNegocio;
@@ -2111,7 +2112,7 @@ public abstract class BaseVisao implements IVisao {
 	public String executarPaginacaoOutro() {
 
 		if (!getExibirBotaoOutro()) {
-			erroDeAcesso("outro");
+			erroDeAcesso(MODO_EXECUCAO_PAGINACAOOUTRO);
 		}
 
 		boolean resultadoPaginacaoOutro = paginacaoOutro();
@@ -2150,7 +2151,7 @@ public abstract class BaseVisao implements IVisao {
 	public String executarPaginacaoDialogoConfiguracao() {
 		
 		if (!getExibirBotaoDialogo()) {
-			erroDeAcesso("outro");
+			erroDeAcesso(MODO_EXECUCAO_PAGINACAOOUTRO);
 		}
 		
 		boolean resultadoPaginacaoDialogo = paginacaoDialogoConfiguracao();
@@ -2186,7 +2187,7 @@ public abstract class BaseVisao implements IVisao {
 	public String executarPaginacaoDialogo(boolean resultado) {
 		
 		if (!getExibirBotaoDialogo()) {
-			erroDeAcesso("outro");
+			erroDeAcesso(MODO_EXECUCAO_PAGINACAOOUTRO);
 		}
 		
 		paginacaoDialogo(resultado);
@@ -2226,7 +2227,7 @@ public abstract class BaseVisao implements IVisao {
 		
 		
 		if (!getExibirBotaoDialogo()) {
-			erroDeAcesso("outro");
+			erroDeAcesso(MODO_EXECUCAO_OUTRO);
 		}
 				
 		boolean resultadoDialogo = dialogoConfiguracao();
@@ -2249,7 +2250,7 @@ public abstract class BaseVisao implements IVisao {
 	public String executarDialogo(boolean resultado) {
 		
 		if (!getExibirBotaoDialogo()) {
-			erroDeAcesso("outro");
+			erroDeAcesso(MODO_EXECUCAO_OUTRO);
 		}
 
 		dialogoConfirmacao(resultado);
@@ -2300,43 +2301,43 @@ public abstract class BaseVisao implements IVisao {
 
 			HttpSession sessao = getSession(true);
 
-			sessao.setAttribute("@fast.relatorio.nome", nomeRelatorio);
+			sessao.setAttribute(RelatorioUtil.NOME, nomeRelatorio);
 
-			sessao.setAttribute("@fast.relatorio.jasper", relatorio.jasper());
+			sessao.setAttribute(RelatorioUtil.JASPER, relatorio.jasper());
 
-			sessao.setAttribute("@fast.relatorio.tiporelatoriomestre", relatorio.tipoRelatorioMestre());
+			sessao.setAttribute(RelatorioUtil.TIPORELATORIOMESTRE, relatorio.tipoRelatorioMestre());
 
 			// Defaults are filled only when the key is absent or maps to null, so callers can
 			// override any of these four headers.
-			if (parametros.get("RELATORIO_TITULO") == null) {
-				parametros.put("RELATORIO_TITULO", relatorio.titulo());
+			if (parametros.get(RelatorioUtil.PARAMETRO_TITULO) == null) {
+				parametros.put(RelatorioUtil.PARAMETRO_TITULO, relatorio.titulo());
 			}
 
-			if (parametros.get("RELATORIO_USUARIO") == null) {
-				parametros.put("RELATORIO_USUARIO", getUsuarioAutenticado());
+			if (parametros.get(RelatorioUtil.PARAMETRO_USUARIO) == null) {
+				parametros.put(RelatorioUtil.PARAMETRO_USUARIO, getUsuarioAutenticado());
 			}
 
-			if (parametros.get("RELATORIO_SUBTITULO") == null) {
-				parametros.put("RELATORIO_SUBTITULO", getOrgaoAplicacao());
+			if (parametros.get(RelatorioUtil.PARAMETRO_SUBTITULO) == null) {
+				parametros.put(RelatorioUtil.PARAMETRO_SUBTITULO, getOrgaoAplicacao());
 			}
 
 			// For example, system "abc" and application name "Cadastro" give "ABC - Cadastro".
-			if (parametros.get("RELATORIO_NOMEDOSISTEMA") == null) {
-				parametros.put("RELATORIO_NOMEDOSISTEMA", new StringBuilder(getSistemaAplicacao().toUpperCase()).append(" - ").append(
+			if (parametros.get(RelatorioUtil.PARAMETRO_NOMEDOSISTEMA) == null) {
+				parametros.put(RelatorioUtil.PARAMETRO_NOMEDOSISTEMA, new StringBuilder(getSistemaAplicacao().toUpperCase()).append(" - ").append(
 						getNomeAplicacao()).toString());
 			}
 
-			sessao.setAttribute("@fast.relatorio.lista", lista);
+			sessao.setAttribute(RelatorioUtil.LISTA, lista);
 
-			sessao.setAttribute("@fast.relatorio.parametros", parametros);
+			sessao.setAttribute(RelatorioUtil.PARAMETROS, parametros);
 
-			sessao.setAttribute("@fast.relatorio.tipo", tipo);
+			sessao.setAttribute(RelatorioUtil.TIPO, tipo);
 
-			sessao.setAttribute("@fast.relatorio.diretorio.subrelatorio", relatorio.diretorioSubRelatorio());
+			sessao.setAttribute(RelatorioUtil.DIRETORIO_SUBRELATORIO, relatorio.diretorioSubRelatorio());
 
 			// Any non-empty value under this key skips the redirect. The session attributes are
 			// still written, so the caller handles delivery itself.
-			String tipoInline = (String) parametros.get("@fast.relatorio.inline");
+			String tipoInline = (String) parametros.get(RelatorioUtil.INLINE);
 
 			boolean inline = (tipoInline != null && tipoInline.length() > 0);
 
